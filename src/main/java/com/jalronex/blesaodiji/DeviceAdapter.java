@@ -121,8 +121,8 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHolder> 
                                         ShareParam.putStringParam(context, "device_mac", item.getDeviceMac());
                                         ShareParam.putStringParam(context, "service_uuid", service_uuid);
                                         ShareParam.putStringParam(context, "write_uuid", write_uuid);
-                                        ShareParam.getStringParam(context, "bleDevice", GsonUtil.toJson(item.getBleDevice()));
-                                        ShareParam.getStringParam(context, "deviceName", item.getDeviceName());
+                                        ShareParam.putStringParam(context, "bleDevice", GsonUtil.toJson(item.getBleDevice()));
+                                        ShareParam.putStringParam(context, "deviceName", item.getDeviceName());
                                         // The device type follows the write characteristic's
                                         // prefix: fff1 gives type_one and ffe9 gives type_two.
                                         String deviceType ="";

@@ -973,8 +973,8 @@ public class MainActivity extends BaseActivity {
                                     ShareParam.putStringParam(MainActivity.this, "device_mac", bleDevice.getMac());
                                     ShareParam.putStringParam(MainActivity.this, "service_uuid", service_uuid);
                                     ShareParam.putStringParam(MainActivity.this, "write_uuid", write_uuid);
-                                    ShareParam.getStringParam(MainActivity.this, "bleDevice", GsonUtil.toJson(bleDevice));
-                                    ShareParam.getStringParam(MainActivity.this, "deviceName", bleDevice.getName());
+                                    ShareParam.putStringParam(MainActivity.this, "bleDevice", GsonUtil.toJson(bleDevice));
+                                    ShareParam.putStringParam(MainActivity.this, "deviceName", bleDevice.getName());
                                     String deviceTag = deviceType;
                                     // Delivered to this activity's own getEventMsg, which loads
                                     // the UUIDs and starts polling. A device with several matching
@@ -1326,6 +1326,7 @@ public class MainActivity extends BaseActivity {
         // disconnected. Other names are ignored.
         if (bean.getDeviceName().equals("saodiji")) {
             String deviceTag = bean.getDeviceTag();
+            deviceType = deviceTag;
             isConnect = bean.isConnected();
             bleDevice = bean.getBleDevice();
             // Stored UUIDs take priority. Since every default is a non-empty UUID, the bean's

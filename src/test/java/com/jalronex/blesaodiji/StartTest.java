@@ -1,0 +1,34 @@
+package com.jalronex.blesaodiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void launcherOpensTypeTwoPanelDisconnectedAsksPermissionsAndTurnsBluetoothOn() {
+        MainActivity main = launch();
+
+        assertTrue(shown(main, R.id.mainRs8_content));
+        assertFalse(shown(main, R.id.mainRss_content));
+        assertFalse(shown(main, R.id.mainSaodiji_content));
+        assertEquals("RoBo Home", text(main, R.id.main_deviceName));
+        assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));
+        assertTrue(app.getSystemService(BluetoothManager.class).getAdapter().isEnabled());
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+    }
+}
