@@ -51,23 +51,17 @@ public class Robot {
     private final String mac;
     private final Type type;
     private final List<byte[]> frames = new ArrayList<>();
-    private final BluetoothGattCharacteristic writeCharacteristic;
-    private final BluetoothGattCharacteristic readCharacteristic;
+    private BluetoothGattCharacteristic readCharacteristic;
+    private byte[] status;
     private boolean answering = true;
+    private boolean readable = true;
+    private int connectAttempts;
     private BluetoothGatt gatt;
 
     public Robot(String name, String mac, Type type) {
         this.name = name;
         this.mac = mac;
         this.type = type;
-        writeCharacteristic = new BluetoothGattCharacteristic(type.write,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        readCharacteristic = new BluetoothGattCharacteristic(type.read,
-                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_READ);
-        readCharacteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
     }
 
     static UUID uuid(String shortId) {
@@ -103,11 +97,36 @@ public class Robot {
         this.answering = answering;
     }
 
+    /** A robot whose status characteristic refuses reads (it still notifies). */
+    public void setReadable(boolean readable) {
+        this.readable = readable;
+    }
+
+    /** The stored name goes: the robot stops reporting one. */
+    public void hideName() {
+        shadowOf(adapter().getRemoteDevice(mac)).setName(null);
+    }
+
+    /** How often the app has tried to connect. */
+    public int getConnectAttempts() {
+        return connectAttempts;
+    }
+
     private void onConnect(final BluetoothGatt gatt) {
+        connectAttempts++;
         if (!answering) {
             return;
         }
         this.gatt = gatt;
+        BluetoothGattCharacteristic writeCharacteristic = new BluetoothGattCharacteristic(type.write,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        readCharacteristic = new BluetoothGattCharacteristic(type.read,
+                (readable ? BluetoothGattCharacteristic.PROPERTY_READ : 0) | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        readCharacteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        readCharacteristic.setValue(status);
         BluetoothGattService service = new BluetoothGattService(type.service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         // Read first, as the app's connect handlers expect.
         service.addCharacteristic(readCharacteristic);
@@ -162,7 +181,10 @@ public class Robot {
 
     /** What a read of the status characteristic returns from now on. */
     public void setStatus(byte... status) {
-        readCharacteristic.setValue(status);
+        this.status = status;
+        if (readCharacteristic != null) {
+            readCharacteristic.setValue(status);
+        }
     }
 
     /** Sends a notification on the status characteristic. */

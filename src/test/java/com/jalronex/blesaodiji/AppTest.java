@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,10 +25,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import robot.Robot;
 
@@ -38,7 +43,7 @@ import robot.Robot;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
-    private final List<Activity> started = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> started = new HashMap<>();
 
     @Before
     public void setUpPhone() {
@@ -47,7 +52,7 @@ public abstract class AppTest {
 
     @After
     public void unregisterScreens() {
-        for (Activity activity : started) {
+        for (Activity activity : started.keySet()) {
             if (EventBus.getDefault().isRegistered(activity)) {
                 EventBus.getDefault().unregister(activity);
             }
@@ -70,9 +75,15 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        started.add(activity);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The screen goes to the background and comes back. */
+    protected void pauseAndResume(Activity activity) {
+        started.get(activity).pause().resume();
+        idle();
     }
 
     /** The activity the launcher starts, found through the MAIN/LAUNCHER intent. */
@@ -122,6 +133,44 @@ public abstract class AppTest {
 
     protected static int imageOf(Activity activity, int id) {
         return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** What the robot got, in hex, one string a frame. */
+    protected static List<String> hex(List<byte[]> frames) {
+        List<String> hex = new ArrayList<>();
+        for (byte[] frame : frames) {
+            StringBuilder builder = new StringBuilder();
+            for (byte b : frame) {
+                builder.append(String.format("%02x", b & 0xff));
+            }
+            hex.add(builder.toString());
+        }
+        return hex;
+    }
+
+    protected static String last(Robot robot) {
+        List<String> frames = hex(robot.frames());
+        return frames.isEmpty() ? null : frames.get(frames.size() - 1);
+    }
+
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Drags the open popup's wheel up by rows rows, as a finger would. */
+    protected static void drag(int rows) {
+        View wheel = popup().findViewById(R.id.countdown_hour_wheelview);
+        float y = 100 - rows * 40 * wheel.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 50, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, y, 0));
+    }
+
+    /** A tap on a view of the open popup. */
+    protected static void tapPopup(int id) {
+        popup().findViewById(id).performClick();
+        idle();
     }
 
     /** The rows of the search list, laid out. */
