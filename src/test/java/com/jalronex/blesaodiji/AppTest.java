@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,9 @@ public abstract class AppTest {
     @Before
     public void setUpPhone() {
         app = RuntimeEnvironment.getApplication();
+        // As on a phone, a view animation runs as it is drawn; Robolectric's own runner would
+        // play the search spinner's long animation at once by moving the clock hours ahead.
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     @After
@@ -63,7 +67,7 @@ public abstract class AppTest {
     protected void allowEverything() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
     }
 
     protected void store(String key, String value) {

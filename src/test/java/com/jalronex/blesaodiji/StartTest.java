@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -30,5 +31,39 @@ public class StartTest extends AppTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE),
                 Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+    }
+
+    @Test
+    public void storedTypeThreeShowsTheThirdPanel() {
+        store("device_type", "type_three");
+
+        MainActivity main = launch();
+
+        assertTrue(shown(main, R.id.mainSaodiji_content));
+        assertFalse(shown(main, R.id.mainRs8_content));
+        assertFalse(shown(main, R.id.mainRss_content));
+    }
+
+    @Test
+    public void tapsWhileDisconnectedReportFailuresAndSendNothing() {
+        ShadowLog.clear();
+        MainActivity main = launch();
+
+        tap(main, R.id.rs8_kaiji_iv);
+        tap(main, R.id.rs8_tuodi_iv);
+        tap(main, R.id.rs8_dingshi_iv);
+
+        assertTrue(logged("writeError"));
+        assertTrue(logged("readError"));
+        assertTrue(shown(main, R.id.mainRs8_content));
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
