@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+
+import com.clj.fastble.BleManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +72,57 @@ public class ConnectTest extends AppTest {
         assertFalse(connecting.isShowing());
         assertEquals(search.getString(R.string.connect_timeout), ShadowToast.getTextOfLatestToast());
         assertEquals(null, stored("device_mac"));
+    }
+
+    @Test
+    public void tappingTheConnectedRowDisconnectsAndMainDoesNotReconnect() {
+        Robot robot = new Robot("RoBo Home 01", "AA:BB:CC:00:00:02", Robot.Type.TWO);
+        allowEverything();
+        MainActivity main = launch();
+        SearchActivity search = scan(main, robot);
+        robot.hideName();
+        tapRow(search, "RoBo Home 01");
+
+        // Reopened, Search lists the connected robot first, under the stored name since it
+        // reports none.
+        tap(main, R.id.main_toSfearch_iv);
+        search = (SearchActivity) next(main);
+        assertEquals("RoBo Home 01", names(search).get(0));
+        int attempts = robot.getConnectAttempts();
+        rows(search).get(0).performClick();
+        idle();
+
+        assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));
+        assertFalse(BleManager.getInstance().isConnected("AA:BB:CC:00:00:02"));
+        pauseAndResume(main);
+        idleFor(3000);
+        assertEquals(attempts, robot.getConnectAttempts());
+    }
+
+    @Test
+    public void storedRobotIsReconnectedOnResumeRetryingUntilItAnswersAndAfterALostLink() {
+        store("device_mac", "AA:BB:CC:00:00:02");
+        store("device_type", "type_two");
+        app.getSystemService(BluetoothManager.class).getAdapter().enable();
+        Robot robot = new Robot("RoBo Home 01", "AA:BB:CC:00:00:02", Robot.Type.TWO).advertise();
+        robot.setAnswering(false);
+
+        MainActivity main = launch();
+        idleFor(11000);
+        assertEquals(2, robot.getConnectAttempts());
+        assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));
+
+        robot.setAnswering(true);
+        idleFor(11000);
+        assertEquals(3, robot.getConnectAttempts());
+        assertEquals(R.mipmap.rs8_bleconn_icon, imageOf(main, R.id.rs8_bletype_iv));
+        assertTrue(BleManager.getInstance().isConnected("AA:BB:CC:00:00:02"));
+
+        robot.dropLink();
+        assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));
+        idle();
+        assertEquals(4, robot.getConnectAttempts());
+        assertEquals(R.mipmap.rs8_bleconn_icon, imageOf(main, R.id.rs8_bletype_iv));
     }
 
     static byte[] bytes(int... values) {
