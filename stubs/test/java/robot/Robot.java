@@ -68,10 +68,6 @@ public class Robot {
         return UUID.fromString(shortId + "-0000-1000-8000-00805f9b34fb");
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     private static BluetoothAdapter adapter() {
         return RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
     }
@@ -173,10 +169,6 @@ public class Robot {
     /** Every frame written to the robot, in order. */
     public List<byte[]> frames() {
         return frames;
-    }
-
-    public byte[] lastFrame() {
-        return frames.isEmpty() ? null : frames.get(frames.size() - 1);
     }
 
     /** What a read of the status characteristic returns from now on. */
