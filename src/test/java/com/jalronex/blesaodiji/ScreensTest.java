@@ -51,4 +51,14 @@ public class ScreensTest extends AppTest {
         tap(language, R.id.language_back_tv);
         assertTrue(language.isFinishing());
     }
+
+    @Test
+    public void unknownStoredLanguageShowsEnglish() {
+        store("languageTag", "fr");
+
+        LanguageActivity language = start(LanguageActivity.class, new Intent(app, LanguageActivity.class));
+
+        assertTrue(shown(language, R.id.english_check_iv));
+        assertEquals("Language", text(language, R.id.languageChoice_tv));
+    }
 }

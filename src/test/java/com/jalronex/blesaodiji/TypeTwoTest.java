@@ -138,6 +138,20 @@ public class TypeTwoTest extends AppTest {
     }
 
     @Test
+    public void timerEndingStopsTheDisplayOnceOnly() {
+        MainActivity main = connectedTypeTwo(status(0x19, 0x00, 0x0000, 0x0002, 0x0136));
+
+        // The 20 s poll takes the robot's 2 s timer; two ticks later it ends.
+        idleFor(22000);
+        assertEquals(main.getString(R.string.qidong), text(main, R.id.rs8_zanting_tv));
+        assertTrue(main.findViewById(R.id.rs8_xichen_iv).isSelected());
+
+        tap(main, R.id.rs8_xichen_iv);
+        idleFor(3000);
+        assertEquals(main.getString(R.string.pause), text(main, R.id.rs8_zanting_tv));
+    }
+
+    @Test
     public void countdownEventShowsHoursAndMinutesAndSetsTheTimeBytes() {
         MainActivity main = connectedTypeTwo();
 
