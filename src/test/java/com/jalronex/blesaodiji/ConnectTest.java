@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 
-import com.clj.fastble.BleManager;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +91,9 @@ public class ConnectTest extends AppTest {
         idle();
 
         assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));
-        assertFalse(BleManager.getInstance().isConnected("AA:BB:CC:00:00:02"));
+        int frames = robot.frames().size();
+        tap(main, R.id.rs8_kaiji_iv);
+        assertEquals(frames, robot.frames().size());
         pauseAndResume(main);
         idleFor(3000);
         assertEquals(attempts, robot.getConnectAttempts());
@@ -116,7 +116,8 @@ public class ConnectTest extends AppTest {
         idleFor(11000);
         assertEquals(3, robot.getConnectAttempts());
         assertEquals(R.mipmap.rs8_bleconn_icon, imageOf(main, R.id.rs8_bletype_iv));
-        assertTrue(BleManager.getInstance().isConnected("AA:BB:CC:00:00:02"));
+        tap(main, R.id.rs8_kaiji_iv);
+        assertEquals(1, robot.frames().size());
 
         robot.dropLink();
         assertEquals(R.mipmap.rs8_ble_disconnect_icon, imageOf(main, R.id.rs8_bletype_iv));

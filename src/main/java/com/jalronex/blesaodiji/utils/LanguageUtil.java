@@ -15,7 +15,7 @@ public class LanguageUtil {
     /**
      * ch is Simplified Chinese; an unknown tag gives English.
      */
-    public static Locale getLocale(String tag) {
+    private static Locale getLocale(String tag) {
         switch (tag) {
             case "ch":
                 return Locale.SIMPLIFIED_CHINESE;

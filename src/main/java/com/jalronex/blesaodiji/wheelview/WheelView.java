@@ -195,7 +195,7 @@ public class WheelView<T> extends View {
             canvas.drawText(text, centreX, y, paint);
             if (centre && !extraText.isEmpty()) {
                 paint.setColor(extraColor);
-                paint.setTextSize(extraTextSize);
+                paint.setTextSize(extraTextSize * density);
                 canvas.drawText(extraText, centreX + extraMargin * density, y, paint);
             }
         }
