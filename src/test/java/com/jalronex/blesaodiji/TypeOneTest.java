@@ -2,17 +2,14 @@ package com.jalronex.blesaodiji;
 
 import static com.jalronex.blesaodiji.ConnectTest.bytes;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import robot.Robot;
 

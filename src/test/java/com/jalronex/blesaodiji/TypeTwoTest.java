@@ -10,7 +10,6 @@ import android.graphics.Color;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-import java.util.Arrays;
 
 import robot.Robot;
 
