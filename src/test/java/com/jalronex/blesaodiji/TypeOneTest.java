@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,9 +25,14 @@ public class TypeOneTest extends AppTest {
         return main;
     }
 
+    /** A finger at the view's centre, delivered through the window as a phone delivers it. */
     private static void touch(MainActivity main, int id, int action) {
+        View view = main.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long time = SystemClock.uptimeMillis();
-        main.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(time, time, action, 10, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(time, time, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     @Test
@@ -39,6 +45,18 @@ public class TypeOneTest extends AppTest {
         idleFor(500);
         assertEquals(Arrays.asList("663a000000102a99", "663a000000102a99", "663a000000102a99", "663a000000003a99"),
                 hex(robot.frames()));
+        // Each arrow takes the whole gesture: its bit while held, and the release once lifted.
+        int[] arrows = {R.id.rss_down_iv, R.id.rss_left_iv, R.id.rss_right_iv};
+        String[] held = {"663a000000201a99", "663a000000407a99", "663a00000080ba99"};
+        for (int i = 0; i < arrows.length; i++) {
+            robot.frames().clear();
+            touch(main, arrows[i], MotionEvent.ACTION_DOWN);
+            idleFor(130);
+            touch(main, arrows[i], MotionEvent.ACTION_UP);
+            idleFor(500);
+            assertEquals(held[i], hex(robot.frames()).get(0));
+            assertEquals("663a000000003a99", last(robot));
+        }
 
         robot.frames().clear();
         tap(main, R.id.rss_dingdian_iv);
