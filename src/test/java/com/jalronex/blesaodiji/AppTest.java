@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalronex.blesaodiji.utils.ByteUtils;
 import com.jalronex.blesaodiji.utils.ShareParam;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,11 +144,7 @@ public abstract class AppTest {
     protected static List<String> hex(List<byte[]> frames) {
         List<String> hex = new ArrayList<>();
         for (byte[] frame : frames) {
-            StringBuilder builder = new StringBuilder();
-            for (byte b : frame) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            hex.add(builder.toString());
+            hex.add(ByteUtils.bytesToHexString(frame));
         }
         return hex;
     }
