@@ -32,7 +32,9 @@ public class Robot {
         /** RS600: writes to fff1, reads and notifies on fff2. */
         ONE("0000fff0", "0000fff1", "0000fff2"),
         /** RoBo Home: writes to ffe9, reads ffe8. */
-        TWO("0000fee0", "0000ffe9", "0000ffe8");
+        TWO("0000fee0", "0000ffe9", "0000ffe8"),
+        /** A robot on characteristics the app does not know: writes to ffb1, reads ffb2. */
+        UNKNOWN("0000ffb0", "0000ffb1", "0000ffb2");
 
         final UUID service;
         final UUID write;

@@ -154,6 +154,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHolder> 
                                     }
                                 }
                             }
+                            connectDialog.dismiss();
                         }
 
                         @Override

@@ -409,13 +409,13 @@ public class MainActivity extends BaseActivity {
 
     private void rssbtnTouchListener() {
         // Hold-to-repeat: ACTION_DOWN sets the direction bit and starts message 20, which sends
-        // now and then every 60 ms. ACTION_UP stops the repeat, clears the bit and sends one final
-        // frame, so the device always gets the release. Bits 4 to 7 of byte 5 are up, down, left
-        // and right.
+        // now and then every 60 ms. ACTION_UP or ACTION_CANCEL stops the repeat, clears the bit and
+        // sends one final frame, so the device always gets the release. Bits 4 to 7 of byte 5 are
+        // up, down, left and right.
         rss_up_iv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(20);
                     sendDataRss[5] = ByteUtils.setBitValue(sendDataRss[5], 4, (byte) 0);
                     sendDataRss[6] = rssCheck();
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
         rss_down_iv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(20);
                     sendDataRss[5] = ByteUtils.setBitValue(sendDataRss[5], 5, (byte) 0);
                     sendDataRss[6] = rssCheck();
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
         rss_left_iv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(20);
                     sendDataRss[5] = ByteUtils.setBitValue(sendDataRss[5], 6, (byte) 0);
                     sendDataRss[6] = rssCheck();
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity {
         rss_right_iv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeMessages(20);
                     sendDataRss[5] = ByteUtils.setBitValue(sendDataRss[5], 7, (byte) 0);
                     sendDataRss[6] = rssCheck();
@@ -604,8 +604,8 @@ public class MainActivity extends BaseActivity {
                     speed = 4;
                 }
                 sendData[0] = 0x01;
-                if (!isPause) {
-                    rs8QuanzidongIv.isSelected();
+                if (!isPause && rs8QuanzidongIv.isSelected()) {
+                    sendData[3] = 1;//设置为智能模式
                 }
                 isPause = true;
                 rs8XichenIv.setSelected(false);
@@ -1421,16 +1421,15 @@ public class MainActivity extends BaseActivity {
                 string.setSpan(new AbsoluteSizeSpan(32), rs8DingshiTimeTv.getText().length() - 3, rs8DingshiTimeTv.getText().length(), 0);
                 rs8DingshiTimeTv.setText(string);
                 if (lozi.equals("0")) {
-                    // "00" is appended to the hex before splitting. For 5400 the text is "151800",
-                    // and its bytes 1 and 0 go into [5] and [6].
-                    sendData[5] = ByteUtils.hexStringToBytes(Integer.toHexString(onlinetime) + "00")[1];
-                    sendData[6] = ByteUtils.hexStringToBytes(Integer.toHexString(onlinetime) + "00")[0];
+                    // The reservation bytes [6] and [7], high byte first: 5400 gives 0x15 0x18.
+                    sendData[6] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
+                    sendData[7] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
                     com.jalronex.blesaodiji.utils.Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshikaiqi));
                 } else if (lozi.equals("1")) {
                     com.jalronex.blesaodiji.utils.Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
-                    sendData[7] = ByteUtils.hexStringToBytes(Integer.toHexString(onlinetime) + "00")[1];
-                    sendData[8] = ByteUtils.hexStringToBytes(Integer.toHexString(onlinetime) + "00")[0];
+                    sendData[8] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
+                    sendData[9] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                 }
             } else if (deviceType.equals("type_three")) {
@@ -1595,10 +1594,9 @@ public class MainActivity extends BaseActivity {
                 // While the timer or reservation dialog is pending, the times already held locally
                 // are kept and the ones just read are ignored.
                 if (!isdingshi && !isyuyue) {//当定时或者预约正在设置的时候暂不处理获取的时间，以前传进来的时间为准
-                    // This tests the local dingshi, not the value just read. A countdown that has
-                    // already reached 0 locally goes to the else branch, even if the device still
-                    // reports a timer.
-                    if (dingshi != 0 && !dingshiType.equals("ffff")) {//开启定时，关闭预约
+                    // A timer the device reports, or a local one still running, unless the device
+                    // reports none (ffff).
+                    if ((dingshi != 0 || !dingshiType.equals("0000")) && !dingshiType.equals("ffff")) {//开启定时，关闭预约
                         timeTag = 1;
                         if (!dingshiType.equals("0000")) {
                             int dingshiTime = Integer.parseInt(dingshiType, 16);

@@ -78,6 +78,7 @@ public class SearchActivity extends BaseActivity{
         ButterKnife.inject(this);
         //注册EventBus
         EventBus.getDefault().register(this);
+        mHasPermission = checkPermission();
         if (!mHasPermission) {
             requestPermission();
         }
@@ -334,6 +335,7 @@ public class SearchActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BleManager.getInstance().cancelScan();
         EventBus.getDefault().unregister(this);
     }
 

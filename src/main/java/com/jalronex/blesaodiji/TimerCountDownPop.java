@@ -280,7 +280,9 @@ public class TimerCountDownPop implements View.OnClickListener {
     }
 
     public void showPopup(View v) {
-        // v only supplies the window to attach to; the popup always opens at the bottom.
+        // v only supplies the window to attach to; the popup always opens at the bottom. Until a
+        // button says otherwise, a dismissal (the back key) counts as cancel.
+        changeTag = 1;
         mPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 

@@ -72,6 +72,19 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
+    public void robotWithoutAKnownWriteCharacteristicIsNotTakenAndTheDialogCloses() {
+        Robot robot = new Robot("RS9S 3", "AA:BB:CC:00:00:03", Robot.Type.UNKNOWN);
+        allowEverything();
+        SearchActivity search = scan(launch(), robot);
+
+        tapRow(search, "Robot Vacuum Cleaner");
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(search.isFinishing());
+        assertEquals(null, stored("device_mac"));
+    }
+
+    @Test
     public void tappingTheConnectedRowDisconnectsAndMainDoesNotReconnect() {
         Robot robot = new Robot("RoBo Home 01", "AA:BB:CC:00:00:02", Robot.Type.TWO);
         allowEverything();

@@ -57,6 +57,13 @@ public class TypeOneTest extends AppTest {
             assertEquals(held[i], hex(robot.frames()).get(0));
             assertEquals("663a000000003a99", last(robot));
         }
+        // A gesture the system takes away ends as a lift does.
+        robot.frames().clear();
+        touch(main, R.id.rss_left_iv, MotionEvent.ACTION_DOWN);
+        idleFor(30);
+        touch(main, R.id.rss_left_iv, MotionEvent.ACTION_CANCEL);
+        idleFor(500);
+        assertEquals(Arrays.asList("663a000000407a99", "663a000000003a99"), hex(robot.frames()));
 
         robot.frames().clear();
         tap(main, R.id.rss_dingdian_iv);

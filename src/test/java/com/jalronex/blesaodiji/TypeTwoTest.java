@@ -3,9 +3,14 @@ package com.jalronex.blesaodiji;
 import static com.jalronex.blesaodiji.ConnectTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -113,6 +118,16 @@ public class TypeTwoTest extends AppTest {
 
         assertTrue(robot.frames().isEmpty());
         assertEquals("-- --", text(main, R.id.rs8_dingshi_time_tv));
+
+        // Back closes it as a cancel too: the next status read opens no popup again.
+        tap(main, R.id.rs8_yuyue_iv);
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        View decor = window.getContentView().getRootView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(window.isShowing());
+        tap(main, R.id.rs8_tuodi_iv);
+        assertSame(window, shadowOf(app).getLatestPopupWindow());
     }
 
     @Test
@@ -123,6 +138,8 @@ public class TypeTwoTest extends AppTest {
         assertFalse(main.findViewById(R.id.rs8_disu_iv).isSelected());
         assertTrue(main.findViewById(R.id.rs8_quanzidong_iv).isSelected());
         assertEquals(main.getString(R.string.pause), text(main, R.id.rs8_zanting_tv));
+        assertEquals("00:30", text(main, R.id.rs8_dingshi_time_tv));
+        assertEquals(main.getString(R.string.dingshiguanbi), text(main, R.id.rs8_dingshimsg_tv));
         assertEquals("13%", text(main, R.id.rs8_power_num));
         assertEquals(Color.RED, ((android.widget.TextView) main.findViewById(R.id.rs8_power_num)).getCurrentTextColor());
 
@@ -140,8 +157,8 @@ public class TypeTwoTest extends AppTest {
     public void timerEndingStopsTheDisplayOnceOnly() {
         MainActivity main = connectedTypeTwo(status(0x19, 0x00, 0x0000, 0x0002, 0x0136));
 
-        // The 20 s poll takes the robot's 2 s timer; two ticks later it ends.
-        idleFor(22000);
+        // The first read takes the robot's 2 s timer; two ticks later it ends.
+        idleFor(2000);
         assertEquals(main.getString(R.string.qidong), text(main, R.id.rs8_zanting_tv));
         assertTrue(main.findViewById(R.id.rs8_xichen_iv).isSelected());
 
@@ -158,12 +175,12 @@ public class TypeTwoTest extends AppTest {
         assertEquals("1h 30min", text(main, R.id.rs8_dingshi_time_tv));
         assertEquals(main.getString(R.string.dingshikaiqi), text(main, R.id.rs8_dingshimsg_tv));
         tap(main, R.id.rs8_kaiji_iv);
-        assertEquals("0019010001" + "1815" + "00ffff", last(robot));
+        assertEquals("001901000101" + "1518" + "ffff", last(robot));
 
         EventBus.getDefault().post(new EventBusEntity("countdowntime", "2", "0", "1"));
         assertEquals("2h 0min", text(main, R.id.rs8_dingshi_time_tv));
         assertEquals(main.getString(R.string.dingshiguanbi), text(main, R.id.rs8_dingshimsg_tv));
         tap(main, R.id.rs8_kaiji_iv);
-        assertEquals("00190100010100" + "201c" + "ff", last(robot));
+        assertEquals("0019010001010000" + "1c20", last(robot));
     }
 }
