@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
  * Fills LanguageActivity's view fields from the layout when ButterKnife.inject runs. It can assign
  * them directly because they are package-visible in the same package.
  */
-public class LanguageActivity$$ViewInjector<T extends com.jalronex.blesaodiji.LanguageActivity> implements ButterKnife.Injector<T> {
+public class LanguageActivity$$ViewInjector<T extends LanguageActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the layout, so each id here must exist in

@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
-        com.jalronex.blesaodiji.utils.Logger.e("mao", "OnCteate");
+        Logger.e("mao", "OnCteate");
         ButterKnife.inject(this);
         EventBus.getDefault().register(this);
         mHasPermission = checkPermission();
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity {
         countDownPop.setOnPopDismissListener(new TimerCountDownPop.OnPopDismissListener() {
             @Override
             public void onDismiss(String cha, int countTime, int lozhe) {
-                com.jalronex.blesaodiji.utils.Logger.e("mao_rss", cha + "  " + countTime + "   " + lozhe);
+                Logger.e("mao_rss", cha + "  " + countTime + "   " + lozhe);
                 if (lozhe == 3) {
                     yuyue=countTime;
                     dingshi=0;
@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity {
                     sendDataRss[4] = ByteUtils.setBitValue(sendDataRss[4], 3, (byte) 1);
 
                     sendDataRss[6] = rssCheck();
-                    com.jalronex.blesaodiji.utils.Logger.e("mao_rss", ByteUtils.bytesToHexString(sendDataRss));
+                    Logger.e("mao_rss", ByteUtils.bytesToHexString(sendDataRss));
                     sendData(sendDataRss);
                     handler.sendEmptyMessageDelayed(18, 1000);
                     handler.removeMessages(9);
@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.jalronex.blesaodiji.utils.Logger.e("mao", "onPause");
+        Logger.e("mao", "onPause");
         // Stops the reconnect loop while not in the foreground. onResume starts it again if still
         // disconnected.
         handler.removeMessages(0);
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.jalronex.blesaodiji.utils.Logger.e("mao", "onStart");
+        Logger.e("mao", "onStart");
     }
 
     @Override
@@ -1337,7 +1337,7 @@ public class MainActivity extends BaseActivity {
             if (uuid_read.isEmpty() || uuid_read.equals("")) {
                 uuid_read = bean.getDevice_UUID_read();
             }
-            com.jalronex.blesaodiji.utils.Logger.e("mao--read", uuid_read);
+            Logger.e("mao--read", uuid_read);
             if (uuid_Service.isEmpty() || uuid_Service.equals("")) {
                 uuid_Service = bean.getDevice_UUID_service();
             }
@@ -1400,7 +1400,7 @@ public class MainActivity extends BaseActivity {
             // Integer.valueOf throws on non-numeric text.
             int onlinetime = (Integer.valueOf(hour) * 60 * 60 + Integer.valueOf(mins) * 60);
 
-            com.jalronex.blesaodiji.utils.Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
+            Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
             if (deviceType.equals("type_one")) {
                 rssDingshiTimeTv.setText(hour + "h " + mins + "min");
                 Spannable string = new SpannableString(rssDingshiTimeTv.getText());
@@ -1424,10 +1424,10 @@ public class MainActivity extends BaseActivity {
                     // The reservation bytes [6] and [7], high byte first: 5400 gives 0x15 0x18.
                     sendData[6] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
                     sendData[7] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
-                    com.jalronex.blesaodiji.utils.Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
+                    Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshikaiqi));
                 } else if (lozi.equals("1")) {
-                    com.jalronex.blesaodiji.utils.Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
+                    Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
                     sendData[8] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
                     sendData[9] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
@@ -1525,18 +1525,18 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendData(byte[] sendData) {
-        com.jalronex.blesaodiji.utils.Logger.e("mao", "iswrite  " + ByteUtils.bytesToHexString(sendData));
+        Logger.e("mao", "iswrite  " + ByteUtils.bytesToHexString(sendData));
         // Split on, next packet sent only after the previous one succeeds, 10 ms apart. An 8- or
         // 10-byte frame normally goes out in one packet.
         BleManager.getInstance().write(bleDevice, uuid_Service, uuid_write, sendData, true, true, 10, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                com.jalronex.blesaodiji.utils.Logger.e("mao", "iswrite  " + ByteUtils.bytesToHexString(justWrite));
+                Logger.e("mao", "iswrite  " + ByteUtils.bytesToHexString(justWrite));
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                com.jalronex.blesaodiji.utils.Logger.e("mao", "writeError  " + exception.toString());
+                Logger.e("mao", "writeError  " + exception.toString());
             }
         });
     }
@@ -1755,14 +1755,14 @@ public class MainActivity extends BaseActivity {
                 }
                 // Bytes 9 and 10, read as hex, feed the smoothed battery estimate.
                 int powNum = Integer.valueOf(pwoer, 16);
-                com.jalronex.blesaodiji.utils.Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
+                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
                 calPow(powNum);
 
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                com.jalronex.blesaodiji.utils.Logger.e("mao", " readError  " + exception.toString());
+                Logger.e("mao", " readError  " + exception.toString());
                 // A failed read still sends the pending mode change. The flag is not cleared here,
                 // so the next successful read can send it again.
                 if (isquanzidong) {
@@ -1887,13 +1887,13 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 int powNum = Integer.valueOf(pwoer, 16);
-                com.jalronex.blesaodiji.utils.Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
+                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
                 calPow(powNum);
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                com.jalronex.blesaodiji.utils.Logger.e("mao", " readError  " + exception.toString());
+                Logger.e("mao", " readError  " + exception.toString());
                 if (isquanzidong) {
                     sendData[0] = 0x04;
                     sendData[2] = 0x01;
@@ -2106,9 +2106,9 @@ public class MainActivity extends BaseActivity {
                 rs8PowerNum.setTextColor(Color.GREEN);
             }
             rs8PowerNum.setText(pw + "%");
-            com.jalronex.blesaodiji.utils.Logger.e("mao", " pw " + pw);
+            Logger.e("mao", " pw " + pw);
         }
-        com.jalronex.blesaodiji.utils.Logger.e("mao", " bot " + botVol);
+        Logger.e("mao", " bot " + botVol);
     }
 
     @Override
