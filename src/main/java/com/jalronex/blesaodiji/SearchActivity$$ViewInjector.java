@@ -1,9 +1,6 @@
 package com.jalronex.blesaodiji;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,13 +12,13 @@ public class SearchActivity$$ViewInjector<T extends SearchActivity> implements B
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.deviceSearch_topTv, "field 'deviceSearchTopTv'");
-    target.deviceSearchTopTv = (TextView) finder.castView(view, R.id.deviceSearch_topTv, "field 'deviceSearchTopTv'");
+    target.deviceSearchTopTv = finder.castView(view, R.id.deviceSearch_topTv, "field 'deviceSearchTopTv'");
     view = finder.findRequiredView(source, R.id.searchLoading_iv, "field 'searchLoadingIv'");
-    target.searchLoadingIv = (ImageView) finder.castView(view, R.id.searchLoading_iv, "field 'searchLoadingIv'");
+    target.searchLoadingIv = finder.castView(view, R.id.searchLoading_iv, "field 'searchLoadingIv'");
     view = finder.findRequiredView(source, R.id.search_tv, "field 'searchTv'");
-    target.searchTv = (TextView) finder.castView(view, R.id.search_tv, "field 'searchTv'");
+    target.searchTv = finder.castView(view, R.id.search_tv, "field 'searchTv'");
     view = finder.findRequiredView(source, R.id.bleDevice_rl, "field 'bleDeviceRl'");
-    target.bleDeviceRl = (RecyclerView) finder.castView(view, R.id.bleDevice_rl, "field 'bleDeviceRl'");
+    target.bleDeviceRl = finder.castView(view, R.id.bleDevice_rl, "field 'bleDeviceRl'");
   }
 
   /**

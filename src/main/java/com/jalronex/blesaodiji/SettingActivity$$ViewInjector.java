@@ -1,7 +1,6 @@
 package com.jalronex.blesaodiji;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class SettingActivity$$ViewInjector<T extends SettingActivity> implements
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.version_tv, "field 'versionTv'");
-    target.versionTv = (TextView) finder.castView(view, R.id.version_tv, "field 'versionTv'");
+    target.versionTv = finder.castView(view, R.id.version_tv, "field 'versionTv'");
   }
 
   @Override public void reset(T target) {

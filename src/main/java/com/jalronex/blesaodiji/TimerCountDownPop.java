@@ -101,14 +101,14 @@ public class TimerCountDownPop implements View.OnClickListener {
 
     private View initViews() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.timercountdown_pop_layout, null);
-        hour = (WheelView) contentView.findViewById(R.id.countdown_hour_wheelview);
-        minite = (WheelView) contentView.findViewById(R.id.countdownminite_wheelview);
-        title = (TextView) contentView.findViewById(R.id.pop_title_tv);
-        dataCheck = (TextView) contentView.findViewById(R.id.pop_timeCheck_tv);
-        aSwitch = (Switch) contentView.findViewById(R.id.pop_switch_sw);
-        sure = (TextView) contentView.findViewById(R.id.tv_drugcycle_sure);
-        cancel = (TextView) contentView.findViewById(R.id.tv_drugcycle_cancel);
-        hour_minute = (TextView) contentView.findViewById(R.id.pop_hour_minute_tv);
+        hour = contentView.findViewById(R.id.countdown_hour_wheelview);
+        minite = contentView.findViewById(R.id.countdownminite_wheelview);
+        title = contentView.findViewById(R.id.pop_title_tv);
+        dataCheck = contentView.findViewById(R.id.pop_timeCheck_tv);
+        aSwitch = contentView.findViewById(R.id.pop_switch_sw);
+        sure = contentView.findViewById(R.id.tv_drugcycle_sure);
+        cancel = contentView.findViewById(R.id.tv_drugcycle_cancel);
+        hour_minute = contentView.findViewById(R.id.pop_hour_minute_tv);
         // Consumes touches on the unit label so they do not reach the content view and close the
         // popup as a cancel.
         hour_minute.setOnTouchListener(new View.OnTouchListener() {

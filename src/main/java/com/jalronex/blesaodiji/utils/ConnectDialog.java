@@ -23,7 +23,7 @@ public class ConnectDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.connect_dialog);
-        TextView messageTv = (TextView) findViewById(R.id.connect_message_tv);
+        TextView messageTv = findViewById(R.id.connect_message_tv);
         if (!message.isEmpty()) {
             messageTv.setText(message);
         }
