@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
         String lang = ShareParam.getStringParam(MyApplication.getContext(), "languageTag", "ch");
         // Below API 24, the app-wide context is also switched, not only this activity's wrapped
         // context.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LanguageUtil.changeAppLanguage(MyApplication.getContext(), lang);
         }
         super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, lang));

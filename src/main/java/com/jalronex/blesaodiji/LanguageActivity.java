@@ -162,7 +162,7 @@ public class LanguageActivity extends BaseActivity {
     private void changeLanguage(String lang) {
         // API 24 and above rely only on BaseActivity.attachBaseContext when activities are
         // recreated.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LanguageUtil.changeAppLanguage(MyApplication.getContext(), lang);
         }
     }

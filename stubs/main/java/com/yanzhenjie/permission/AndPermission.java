@@ -29,7 +29,7 @@ public class AndPermission {
      * be asked).
      */
     public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (String permission : deniedPermissions) {
@@ -132,7 +132,7 @@ public class AndPermission {
         private List<String> denied() {
             List<String> denied = new ArrayList<>();
             for (String permission : permissions) {
-                if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission);
                 }
             }
