@@ -6,13 +6,13 @@ package com.jalronex.blesaodiji;
  */
 public class EventBusEntity {
       String tag;
-      String data1l;
+      String data1;
       String data2;
       String data3;
 
-    public EventBusEntity(String tag, String data1l, String data2, String data3) {
+    public EventBusEntity(String tag, String data1, String data2, String data3) {
         this.tag = tag;
-        this.data1l = data1l;
+        this.data1 = data1;
         this.data2 = data2;
         this.data3 = data3;
     }
@@ -25,12 +25,12 @@ public class EventBusEntity {
         this.tag = tag;
     }
 
-    public String getData1l() {
-        return data1l;
+    public String getData1() {
+        return data1;
     }
 
-    public void setData1l(String data1l) {
-        this.data1l = data1l;
+    public void setData1(String data1) {
+        this.data1 = data1;
     }
 
     public String getData2() {

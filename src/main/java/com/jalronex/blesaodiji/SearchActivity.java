@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity{
             turnOnBluetooth();
         }
         //检测位置权限是否开启
-        openGPSSEtting();
+        openGpsSetting();
 
         deviceList = new ArrayList<>();
         //将该连接上的设备在第一位显示
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity{
             turnOnBluetooth();
         }
         //判断是否有设备位置权限
-        openGPSSEtting();
+        openGpsSetting();
         if (!checkGpsIsOpen()) {
             return;
         }
@@ -167,20 +167,20 @@ public class SearchActivity extends BaseActivity{
                 @Override
                 public void onScanning(BleDevice result) {
                     //扫描到设备
-                    String bleDevieName = result.getName();
-                    if (bleDevieName != null) {
-                        Log.e("mao", bleDevieName);
+                    String bleDeviceName = result.getName();
+                    if (bleDeviceName != null) {
+                        Log.e("mao", bleDeviceName);
                     }
                     // Only names whose trimmed form starts with one of these prefixes are listed,
                     // and null names are skipped. Each callback appends, so a device reported
                     // twice appears twice.
-                    if (bleDevieName != null && (bleDevieName.trim().startsWith("RoBo Home") || bleDevieName.trim().startsWith("RoBo Home") || bleDevieName.trim().startsWith("WIL BOT") || bleDevieName.trim().startsWith("WIL BOT") || bleDevieName.trim().startsWith("RS9S")||bleDevieName.trim().startsWith("RS9S"))) {
+                    if (bleDeviceName != null && (bleDeviceName.trim().startsWith("RoBo Home") || bleDeviceName.trim().startsWith("RoBo Home") || bleDeviceName.trim().startsWith("WIL BOT") || bleDeviceName.trim().startsWith("WIL BOT") || bleDeviceName.trim().startsWith("RS9S")||bleDeviceName.trim().startsWith("RS9S"))) {
                             // RS9S devices are shown under a generic display name; the MAC still
                             // tells them apart.
-                            if (bleDevieName.trim().startsWith("RS9S")) {
-                                bleDevieName = "Robot Vacuum Cleaner";
+                            if (bleDeviceName.trim().startsWith("RS9S")) {
+                                bleDeviceName = "Robot Vacuum Cleaner";
                         }
-                        deviceList.add(new DeviceBean(bleDevieName, result.getMac(), result, false));
+                        deviceList.add(new DeviceBean(bleDeviceName, result.getMac(), result, false));
                         deviceAdapter.notifyDataSetChanged();
                     }
                 }
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity{
     /**
      * 请求打开用户位置权限
      */
-    private void openGPSSEtting() {
+    private void openGpsSetting() {
         if (!checkGpsIsOpen()) {
             // Back and outside touches cannot close this dialog; the user must pick cancel or
             // settings.
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GPS_REQUEST_CODE) {
             //检测位置权限是否开启
-            openGPSSEtting();
+            openGpsSetting();
         }
     }
 

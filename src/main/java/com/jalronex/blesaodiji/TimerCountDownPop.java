@@ -303,9 +303,9 @@ public class TimerCountDownPop implements View.OnClickListener {
      */
     public interface OnPopDismissListener {
         /**
-         * isSure carries changeTag: 1 cancel, 2 sure with no time, 3 sure with a time. timeData
+         * changeTag tells how it closed: 1 cancel, 2 sure with no time, 3 sure with a time. timeData
          * may be null and second 0 if nothing was picked.
          */
-        void onDismiss(String timeData, int second,int isSure);
+        void onDismiss(String timeData, int second,int changeTag);
     }
 }
