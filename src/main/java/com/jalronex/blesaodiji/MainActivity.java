@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(14, 1000);
                 break;
             case R.id.rss_gongzi_iv:
-                rssSouce = sendDataRss[5];
+                rssSource = sendDataRss[5];
                 rssPos = 0;
                 rssChangeSource = 1;
                 sendDataRss[5] = ByteUtils.setBitValue(sendDataRss[5], 0, (byte) 1);
@@ -747,25 +747,25 @@ public class MainActivity extends BaseActivity {
         countDownPop.showPopup(mainBg);
         countDownPop.setOnPopDismissListener(new TimerCountDownPop.OnPopDismissListener() {
             @Override
-            public void onDismiss(String cha, int countTime, int lozhe) {
-                Logger.e("mao_rss", cha + "  " + countTime + "   " + lozhe);
-                // lozhe 3 applies the chosen time and lozhe 2 clears it. Any other value changes
-                // nothing here.
-                if (lozhe == 3) {
+            public void onDismiss(String timeData, int countTime, int changeTag) {
+                Logger.e("mao_rss", timeData + "  " + countTime + "   " + changeTag);
+                // changeTag 3 applies the chosen time and changeTag 2 clears it. Any other value
+                // changes nothing here.
+                if (changeTag == 3) {
                     dingshi = countTime;
                     yuyue=0;
                     timeTags=true;
-                    rssDingshiTimeTv.setText(cha);
+                    rssDingshiTimeTv.setText(timeData);
                     rssDingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                     // countTime is in seconds, so 1800, 3600 and 5400 give 30, 60 and 90, which
                     // map to codes 1, 2 and 3. Any other duration leaves byte 2 at its previous
                     // value.
-                    int hours = countTime / 60;
-                    if (hours == 30) {
+                    int minutes = countTime / 60;
+                    if (minutes == 30) {
                         sendDataRss[2] = 1;
-                    } else if (hours == 60) {
+                    } else if (minutes == 60) {
                         sendDataRss[2] = 2;
-                    } else if (hours == 90) {
+                    } else if (minutes == 90) {
                         sendDataRss[2] = 3;
                     }
                     // Bit 4 of byte 4 is pulsed. Message 19 clears it after 1000 ms.
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity {
                     // The countdown is restarted as a single chain, and starts one second later.
                     handler.removeMessages(9);
                     handler.sendEmptyMessageDelayed(9, 1000);
-                } else if (lozhe == 2) {
+                } else if (changeTag == 2) {
                     dingshi = 0;
                     rssDingshiTimeTv.setText("--");
                     sendDataRss[2] = 0;
@@ -798,13 +798,13 @@ public class MainActivity extends BaseActivity {
         countDownPop.showPopup(mainBg);
         countDownPop.setOnPopDismissListener(new TimerCountDownPop.OnPopDismissListener() {
             @Override
-            public void onDismiss(String cha, int countTime, int lozhe) {
-                Logger.e("mao_rss", cha + "  " + countTime + "   " + lozhe);
-                if (lozhe == 3) {
+            public void onDismiss(String timeData, int countTime, int changeTag) {
+                Logger.e("mao_rss", timeData + "  " + countTime + "   " + changeTag);
+                if (changeTag == 3) {
                     yuyue=countTime;
                     dingshi=0;
                     timeTags=false;
-                    rssDingshiTimeTv.setText(cha);
+                    rssDingshiTimeTv.setText(timeData);
                     rssDingshimsgTv.setText(getResources().getString(R.string.yuyuekaiqi));
                     // Whole hours, truncated: 9000 s gives 2, and anything under 3600 s gives 0.
                     int hours = countTime / 3600;
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity {
                     handler.sendEmptyMessageDelayed(18, 1000);
                     handler.removeMessages(9);
                     handler.sendEmptyMessageDelayed(9, 1000);
-                } else if (lozhe == 2) {
+                } else if (changeTag == 2) {
                     yuyue = 0;
                     rssDingshiTimeTv.setText("--");
                     sendDataRss[2] = 0;
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity {
     String yuyueType = "";
     String speedType = "";
     private int rssPos;
-    private byte rssSouce;
+    private byte rssSource;
     private byte rssChangeSource;
     private boolean isRssDingshi=true;
 
@@ -948,7 +948,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {//连接成功，获取相对应的uuid
                         handler.removeMessages(0);
-                        String device_UUID_comman = "";
+                        String read_uuid = "";
                         // The services are already discovered when onConnectSuccess is called, so
                         // they are read straight from gatt.
                         List<BluetoothGattService> services = gatt.getServices();//连接成功后，遍历uuid获取相对应的uuid
@@ -961,9 +961,9 @@ public class MainActivity extends BaseActivity {
                                 // base UUID is.
                                 if (characteristic.getUuid().toString().substring(0, 8).equals("0000ffe8") || characteristic.getUuid().toString().substring(0, 8).equals("0000fff2")) {
                                     ShareParam.putStringParam(MainActivity.this, "read_uuid", characteristic.getUuid().toString());
-                                    device_UUID_comman = characteristic.getUuid().toString();
+                                    read_uuid = characteristic.getUuid().toString();
                                 }
-                                // The event below carries device_UUID_comman as found so far. The
+                                // The event below carries read_uuid as found so far. The
                                 // read characteristic (ffe8/fff2) must come before the write
                                 // characteristic in the service iteration, or the event carries an
                                 // empty read UUID.
@@ -975,11 +975,10 @@ public class MainActivity extends BaseActivity {
                                     ShareParam.putStringParam(MainActivity.this, "write_uuid", write_uuid);
                                     ShareParam.putStringParam(MainActivity.this, "bleDevice", GsonUtil.toJson(bleDevice));
                                     ShareParam.putStringParam(MainActivity.this, "deviceName", bleDevice.getName());
-                                    String deviceTag = deviceType;
                                     // Delivered to this activity's own getEventMsg, which loads
                                     // the UUIDs and starts polling. A device with several matching
                                     // write characteristics posts more than one event.
-                                    EventBus.getDefault().post(new DeviceBean("saodiji", service_uuid, write_uuid, device_UUID_comman, bleDevice, true, characteristic, deviceTag));
+                                    EventBus.getDefault().post(new DeviceBean("saodiji", service_uuid, write_uuid, read_uuid, bleDevice, true, characteristic, deviceType));
                                     Log.e("mao", "write  " + characteristic.getUuid().toString() + " uuid service " + service.getUuid().toString());
                                     Toast.makeText(MainActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
 
@@ -1165,11 +1164,11 @@ public class MainActivity extends BaseActivity {
                     } else {
                         // Time is left, so the latch is re-armed for the next expiry.
                         times = -1;
-                        String cha = TimeUtils.secondToHourminute(dingshi);
+                        String timeData = TimeUtils.secondToHourminute(dingshi);
                         if (deviceType.equals("type_two")) {
-                            rs8DingshiTimeTv.setText(cha);
+                            rs8DingshiTimeTv.setText(timeData);
                         } else if (deviceType.equals("type_one")) {
-                            rssDingshiTimeTv.setText(cha);
+                            rssDingshiTimeTv.setText(timeData);
                         }
                     }
                 } else {
@@ -1191,11 +1190,11 @@ public class MainActivity extends BaseActivity {
                         }
                     } else {
                         times = -1;
-                        String cha = TimeUtils.secondToHourminute(yuyue);
+                        String timeData = TimeUtils.secondToHourminute(yuyue);
                         if (deviceType.equals("type_two")) {
-                            rs8DingshiTimeTv.setText(cha);
+                            rs8DingshiTimeTv.setText(timeData);
                         } else if (deviceType.equals("type_one")) {
-                            rssDingshiTimeTv.setText(cha);
+                            rssDingshiTimeTv.setText(timeData);
                         }
                     }
                 }
@@ -1393,14 +1392,14 @@ public class MainActivity extends BaseActivity {
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void getTime(EventBusEntity gettime) {
         if (gettime.getTag().equals("countdowntime")) {
-            String hour = gettime.getData1l();
+            String hour = gettime.getData1();
             String mins = gettime.getData2();
-            String lozi = gettime.getData3();
+            String timeType = gettime.getData3();
             // Example: hour "1" and mins "30" give 3600 + 1800 = 5400 s, whose hex is "1518".
             // Integer.valueOf throws on non-numeric text.
-            int onlinetime = (Integer.valueOf(hour) * 60 * 60 + Integer.valueOf(mins) * 60);
+            int seconds = (Integer.valueOf(hour) * 60 * 60 + Integer.valueOf(mins) * 60);
 
-            Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
+            Logger.e("mao", " time  open  " + Integer.toHexString(seconds));
             if (deviceType.equals("type_one")) {
                 rssDingshiTimeTv.setText(hour + "h " + mins + "min");
                 Spannable string = new SpannableString(rssDingshiTimeTv.getText());
@@ -1409,9 +1408,9 @@ public class MainActivity extends BaseActivity {
                 string.setSpan(new AbsoluteSizeSpan(32), hour.length(), hour.length() + 1, 0);
                 string.setSpan(new AbsoluteSizeSpan(32), rssDingshiTimeTv.getText().length() - 3, rssDingshiTimeTv.getText().length(), 0);
                 rssDingshiTimeTv.setText(string);
-                if (lozi.equals("0")) {
+                if (timeType.equals("0")) {
                     rssDingshimsgTv.setText(getResources().getString(R.string.dingshikaiqi));
-                } else if (lozi.equals("1")) {
+                } else if (timeType.equals("1")) {
                     rssDingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                 }
             } else if (deviceType.equals("type_two")) {
@@ -1420,16 +1419,16 @@ public class MainActivity extends BaseActivity {
                 string.setSpan(new AbsoluteSizeSpan(32), hour.length(), hour.length() + 1, 0);
                 string.setSpan(new AbsoluteSizeSpan(32), rs8DingshiTimeTv.getText().length() - 3, rs8DingshiTimeTv.getText().length(), 0);
                 rs8DingshiTimeTv.setText(string);
-                if (lozi.equals("0")) {
+                if (timeType.equals("0")) {
                     // The reservation bytes [6] and [7], high byte first: 5400 gives 0x15 0x18.
-                    sendData[6] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
-                    sendData[7] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
-                    Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
+                    sendData[6] = ByteUtils.hexToByteArray(Integer.toHexString(seconds)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(seconds))[0];
+                    sendData[7] = ByteUtils.hexToByteArray(Integer.toHexString(seconds)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(seconds))[0] : ByteUtils.hexToByteArray(Integer.toHexString(seconds))[1];
+                    Logger.e("mao", " time  open  " + Integer.toHexString(seconds));
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshikaiqi));
-                } else if (lozi.equals("1")) {
-                    Logger.e("mao", " time  open  " + Integer.toHexString(onlinetime));
-                    sendData[8] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0];
-                    sendData[9] = ByteUtils.hexToByteArray(Integer.toHexString(onlinetime)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[0] : ByteUtils.hexToByteArray(Integer.toHexString(onlinetime))[1];
+                } else if (timeType.equals("1")) {
+                    Logger.e("mao", " time  open  " + Integer.toHexString(seconds));
+                    sendData[8] = ByteUtils.hexToByteArray(Integer.toHexString(seconds)).length == 1 ? 0x00 : ByteUtils.hexToByteArray(Integer.toHexString(seconds))[0];
+                    sendData[9] = ByteUtils.hexToByteArray(Integer.toHexString(seconds)).length == 1 ? ByteUtils.hexToByteArray(Integer.toHexString(seconds))[0] : ByteUtils.hexToByteArray(Integer.toHexString(seconds))[1];
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                 }
             } else if (deviceType.equals("type_three")) {
@@ -1438,9 +1437,9 @@ public class MainActivity extends BaseActivity {
                 string.setSpan(new AbsoluteSizeSpan(32), hour.length(), hour.length() + 1, 0);
                 string.setSpan(new AbsoluteSizeSpan(32), saodijiDingshiTimeTv.getText().length() - 3, saodijiDingshiTimeTv.getText().length(), 0);
                 saodijiDingshiTimeTv.setText(string);
-                if (lozi.equals("0")) {
+                if (timeType.equals("0")) {
                     saodijiDingshimsgTv.setText(getResources().getString(R.string.dingshikaiqi));
-                } else if (lozi.equals("1")) {
+                } else if (timeType.equals("1")) {
                     saodijiDingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                 }
             }
@@ -1550,7 +1549,7 @@ public class MainActivity extends BaseActivity {
                 // Offsets are in hex characters, two per byte: byte 0 is speed, byte 2 is mode,
                 // bytes 5–6 are the reservation time, bytes 7–8 the timer time and bytes 9–10 the
                 // power reading. A reply shorter than 11 bytes makes substring throw.
-                String pwoer = str.substring(18, 22);
+                String power = str.substring(18, 22);
                 speedType = str.substring(0, 2).trim();
                 dingshiType = str.substring(14, 18).trim();
                 yuyueType = str.substring(10, 14).trim();
@@ -1560,9 +1559,8 @@ public class MainActivity extends BaseActivity {
                 // what the device last reported.
                 if (!isquanzidong && !istuodi && !issudu && !isyuyue & !isdingshi && yuyueType.equals("0000") && !dingshiType.equals("0000")) {
                     sendData[1] = data[0];
-                    String speenNum = str.substring(0, 2).trim();
                     // "64" is 100, the high speed value. Every other speed byte counts as low.
-                    if (speenNum.equals("64")) {
+                    if (speedType.equals("64")) {
                         rs8GaosuIv.setSelected(true);
                         rs8DisuIv.setSelected(false);
                     } else {
@@ -1570,9 +1568,9 @@ public class MainActivity extends BaseActivity {
                         rs8DisuIv.setSelected(true);
                     }
                     // Byte 2: "00" is tuodi and any other value is quanzidong.
-                    String modal = str.substring(4, 6).trim();
+                    String mode = str.substring(4, 6).trim();
 
-                    if (modal.equals("00")) {
+                    if (mode.equals("00")) {
                         rs8TuodiIv.setSelected(true);
                         sendData[3] = 0;
                     } else {
@@ -1599,11 +1597,10 @@ public class MainActivity extends BaseActivity {
                     if ((dingshi != 0 || !dingshiType.equals("0000")) && !dingshiType.equals("ffff")) {//开启定时，关闭预约
                         timeTag = 1;
                         if (!dingshiType.equals("0000")) {
-                            int dingshiTime = Integer.parseInt(dingshiType, 16);
-                            dingshi = dingshiTime;
+                            dingshi = Integer.parseInt(dingshiType, 16);
                             timeTags = true;
-                            String cha = TimeUtils.secondToHourminute(dingshiTime);
-                            rs8DingshiTimeTv.setText(cha);
+                            String timeData = TimeUtils.secondToHourminute(dingshi);
+                            rs8DingshiTimeTv.setText(timeData);
                             rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                         }
                         if (yuyueType.equals("0000")) {
@@ -1617,11 +1614,10 @@ public class MainActivity extends BaseActivity {
                         dingshi = 0;
                         if (!yuyueType.equals("0000")) {
                             timeTag = 0;
-                            int yuyueTime = Integer.parseInt(yuyueType, 16);
-                            yuyue = yuyueTime;
-                            String cha = TimeUtils.secondToHourminute(yuyue);
+                            yuyue = Integer.parseInt(yuyueType, 16);
+                            String timeData = TimeUtils.secondToHourminute(yuyue);
                             timeTags = false;
-                            rs8DingshiTimeTv.setText(cha);
+                            rs8DingshiTimeTv.setText(timeData);
                             rs8DingshimsgTv.setText(getResources().getString(R.string.yuyuekaiqi));
                         }else {
                             yuyue = 0;
@@ -1665,15 +1661,14 @@ public class MainActivity extends BaseActivity {
                 if (isyuyue) {
                     // The dialog gets whether a timer is active as its third argument. readData's
                     // timer dialog passes the reservation the same way.
-                    boolean isCancancle = dingshi != 0;
-                    TimerCountDownPop countDownPop = new TimerCountDownPop(MainActivity.this, 0, isCancancle);
+                    TimerCountDownPop countDownPop = new TimerCountDownPop(MainActivity.this, 0, dingshi != 0);
                     countDownPop.showPopup(mainBg);
                     countDownPop.setOnPopDismissListener(new TimerCountDownPop.OnPopDismissListener() {
                         @Override
-                        public void onDismiss(String cha, int countTime, int lozhe) {
+                        public void onDismiss(String timeData, int countTime, int changeTag) {
 
-                            if (lozhe == 3) {
-                                rs8DingshiTimeTv.setText(cha);
+                            if (changeTag == 3) {
+                                rs8DingshiTimeTv.setText(timeData);
                                 rs8DingshimsgTv.setText(getResources().getString(R.string.yuyuekaiqi));
                                 // Same one-or-two-byte encoding as the timer bytes. A reservation
                                 // sets the timer bytes to the no-timer marker.
@@ -1693,7 +1688,7 @@ public class MainActivity extends BaseActivity {
                                 handler.sendEmptyMessageDelayed(7, 100);
                                 handler.removeMessages(9);
                                 handler.sendEmptyMessageDelayed(9, 1000);
-                            } else if (lozhe == 2) {
+                            } else if (changeTag == 2) {
                                 yuyue = 0;
                                 sendData[0] = 0x04;
                                 sendData[6] = 0;
@@ -1705,7 +1700,7 @@ public class MainActivity extends BaseActivity {
                                 pause();
                                 rs8DingshiTimeTv.setText("-- --");
                                 isyuyue = false;
-                            } else if (lozhe == 1) {
+                            } else if (changeTag == 1) {
                                 isyuyue = false;
                             }
                         }
@@ -1713,15 +1708,14 @@ public class MainActivity extends BaseActivity {
 
                 }
                 if (isdingshi) {
-                    boolean isCancancle = yuyue != 0;
-                    TimerCountDownPop countDownPop = new TimerCountDownPop(MainActivity.this, 1, isCancancle);
+                    TimerCountDownPop countDownPop = new TimerCountDownPop(MainActivity.this, 1, yuyue != 0);
                     countDownPop.showPopup(mainBg);
                     countDownPop.setOnPopDismissListener(new TimerCountDownPop.OnPopDismissListener() {
                         @Override
-                        public void onDismiss(String cha, int countTime, int lozhe) {
+                        public void onDismiss(String timeData, int countTime, int changeTag) {
 
-                            if (lozhe == 3) {
-                                rs8DingshiTimeTv.setText(cha);
+                            if (changeTag == 3) {
+                                rs8DingshiTimeTv.setText(timeData);
                                 rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                                 sendData[6] = 0;
                                 sendData[7] = 0;
@@ -1737,7 +1731,7 @@ public class MainActivity extends BaseActivity {
                                 handler.sendEmptyMessageDelayed(8, 100);
                                 handler.removeMessages(9);
                                 handler.sendEmptyMessageDelayed(9, 1000);
-                            } else if (lozhe == 2) {
+                            } else if (changeTag == 2) {
                                 dingshi = 0;
                                 sendData[0] = 0x04;
                                 sendData[8] = 0;
@@ -1747,15 +1741,15 @@ public class MainActivity extends BaseActivity {
                                 pause();
                                 rs8DingshiTimeTv.setText("-- --");
                                 isdingshi = false;
-                            } else if (lozhe == 1) {
+                            } else if (changeTag == 1) {
                                 isdingshi = false;
                             }
                         }
                     });
                 }
                 // Bytes 9 and 10, read as hex, feed the smoothed battery estimate.
-                int powNum = Integer.valueOf(pwoer, 16);
-                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
+                int powNum = Integer.valueOf(power, 16);
+                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + power + "   pwoNum  " + powNum);
                 calPow(powNum);
 
             }
@@ -1845,7 +1839,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onReadSuccess(byte[] data) {
                 String str = ByteUtils.bytesToHexString(data);
-                String pwoer = str.substring(18, 22);
+                String power = str.substring(18, 22);
                 dingshiType = str.substring(14, 18).trim();
                 yuyueType = str.substring(10, 14).trim();
                 speedType = str.substring(0, 2).trim();
@@ -1862,11 +1856,10 @@ public class MainActivity extends BaseActivity {
                     dingshi = 0;
                     if (!yuyueType.equals("0000")) {
                         timeTag = 0;
-                        int yuyueTime = Integer.parseInt(yuyueType, 16);
-                        yuyue = yuyueTime;
-                        String cha = TimeUtils.secondToHourminute(yuyue);
+                        yuyue = Integer.parseInt(yuyueType, 16);
+                        String timeData = TimeUtils.secondToHourminute(yuyue);
                         timeTags = false;
-                        rs8DingshiTimeTv.setText(cha);
+                        rs8DingshiTimeTv.setText(timeData);
                         rs8DingshimsgTv.setText(getResources().getString(R.string.yuyuekaiqi));
                     }else {
                         yuyue = 0;
@@ -1875,19 +1868,18 @@ public class MainActivity extends BaseActivity {
                     }
                 } else if (!dingshiType.equals("0000")) {//开启定时，关闭预约
                     timeTag = 1;
-                    int dingshiTime = Integer.parseInt(dingshiType, 16);
-                    dingshi = dingshiTime;
+                    dingshi = Integer.parseInt(dingshiType, 16);
                     timeTags = true;
-                    String cha = TimeUtils.secondToHourminute(dingshiTime);
-                    rs8DingshiTimeTv.setText(cha);
+                    String timeData = TimeUtils.secondToHourminute(dingshi);
+                    rs8DingshiTimeTv.setText(timeData);
                     rs8DingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                     if (yuyueType.equals("0000")) {
                         rs8YuyueTimeTv.setText("-- --");
                         yuyue = 0;
                     }
                 }
-                int powNum = Integer.valueOf(pwoer, 16);
-                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + pwoer + "   pwoNum  " + powNum);
+                int powNum = Integer.valueOf(power, 16);
+                Logger.e("mao", "readData  " + ByteUtils.bytesToHexString(data) + "    " + power + "   pwoNum  " + powNum);
                 calPow(powNum);
             }
 
@@ -1978,17 +1970,13 @@ public class MainActivity extends BaseActivity {
                                             // Bytes 4 and 3 are passed in that order. The same
                                             // pair holds the reservation time when pre_mode is
                                             // set.
-                                            byte[] hexjizhun = new byte[]{data[4], data[3]};//定时关机剩余分钟
-                                            int timeNum = ByteUtils.pinJie2ByteToInt(hexjizhun[0], hexjizhun[1]);
-                                            dingshi = timeNum;
+                                            dingshi = ByteUtils.pinJie2ByteToInt(data[4], data[3]);//定时关机剩余分钟
                                             yuyue = 0;
                                             timeTags=true;
                                             rssDingshimsgTv.setText(getResources().getString(R.string.dingshiguanbi));
                                         }
                                         if (pre_mode == 1) {
-                                            byte[] hexjizhun = new byte[]{data[4], data[3]};//预约开机剩余分钟
-                                            int timeNum = ByteUtils.pinJie2ByteToInt(hexjizhun[0], hexjizhun[1]);
-                                            yuyue = timeNum;
+                                            yuyue = ByteUtils.pinJie2ByteToInt(data[4], data[3]);//预约开机剩余分钟
                                             dingshi = 0;
                                             timeTags=false;
                                             rssDingshimsgTv.setText(getResources().getString(R.string.yuyuekaiqi));
@@ -2044,14 +2032,14 @@ public class MainActivity extends BaseActivity {
                                         // Byte 2 is the battery percentage, clamped to 0 to 100.
                                         // For example 0x64 shows 100%.
                                         String powNum=str.substring(4,6);
-                                        int nPwoer=Integer.parseInt(powNum,16);
-                                        if(nPwoer<=0){
-                                            nPwoer=0;
+                                        int nPower=Integer.parseInt(powNum,16);
+                                        if(nPower<=0){
+                                            nPower=0;
                                         }
-                                        if(nPwoer>=100){
-                                            nPwoer=100;
+                                        if(nPower>=100){
+                                            nPower=100;
                                         }
-                                        rssPowerNum.setText(nPwoer+"%");
+                                        rssPowerNum.setText(nPower+"%");
                                         BleManager.getInstance().stopNotify(bleDevice, uuid_Service, uuid_read);
                                     }
                                 }
@@ -2073,12 +2061,12 @@ public class MainActivity extends BaseActivity {
     /**
      * 计算电量
      *
-     * @param disu
+     * @param powNum
      */
-    private void calPow(int disu) {
+    private void calPow(int powNum) {
         int pw;
-        // The 3.3 factors cancel, leaving disu × 13.3 / 1024. For disu 310 this is about 4.03.
-        double botVol = disu * 3.3 * (10 + 3.3) / 1024 / 3.3;
+        // The 3.3 factors cancel, leaving powNum × 13.3 / 1024. For powNum 310 this is about 4.03.
+        double botVol = powNum * 3.3 * (10 + 3.3) / 1024 / 3.3;
         String allPow = rs8PowerNum.getText().toString();
         // Drops the last character of the shown text. "--" becomes "-", which seeds the filter
         // with the raw value. The text must not be empty.
