@@ -19,10 +19,6 @@ public class ByteUtils {
         return result;
     }
 
-    public static byte[] hexStringToBytes(String hex) {
-        return hexToByteArray(hex);
-    }
-
     /**
      * Two lower-case hex digits a byte, no separators.
      */
